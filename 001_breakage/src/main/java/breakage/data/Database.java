@@ -1,0 +1,7 @@
+package breakage.data;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Database {
+}

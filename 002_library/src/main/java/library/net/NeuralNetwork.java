@@ -1,0 +1,8 @@
+package library.net;
+
+/**
+ * Declares no members; Double3LP does not extend it.
+ */
+public class NeuralNetwork
+{
+}
