@@ -230,10 +230,11 @@ public class Project {
       byte[] data = new byte[in.available()];
       in.read(data);
       
+      // The saved values fill a net made for this app, so its transient parts are in place.
       if(type.equals("AugNeuralNet"))
-        this.net = (AugNeuralNet)xstream.fromXML(new String(data));
+        this.net = (AugNeuralNet)xstream.fromXML(new String(data), new AugNeuralNet(this.app));
       else if(type.equals("JooneNeuralNet"))
-        this.net = (JooneNeuralNet)xstream.fromXML(new String(data));
+        this.net = (JooneNeuralNet)xstream.fromXML(new String(data), new JooneNeuralNet(this.app));
 
       this.app.frame.setNetMsse(this.net.getLastMsse() + "");
       this.app.frame.updateNetType("Neural network: " + this.net.getDesc());

@@ -67,9 +67,9 @@ public class Settings {
     if(this.updatedPatterns){
 
       this.app.restartClipboard();
+      this.project.restartPatternDB();
       this.app.restartFrame();
       this.project.restartNet();
-      this.project.restartPatternDB();
       this.app.osc.setPatternDimensions(channels, channelLength);
       
       this.updatedNet = false;

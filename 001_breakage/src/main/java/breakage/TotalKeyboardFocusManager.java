@@ -29,7 +29,8 @@ public class TotalKeyboardFocusManager extends DefaultKeyboardFocusManager {
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Presses and typed events pass straight through, so each arrow acts once, on release.
-        if (event.getID() != KeyEvent.KEY_RELEASED) {
+        // A manager of an earlier panel, chained behind this one, passes on a consumed event.
+        if (event.getID() != KeyEvent.KEY_RELEASED || event.isConsumed()) {
             return m_initialManager.dispatchKeyEvent(event);
         }
 

@@ -127,7 +127,16 @@ public class Sequence implements TableModelListener, PatternDBListener{
     public Pattern[] createSequencePatterns() {
         
         Pattern[] result = new Pattern[patterns[0].length];
-        
+        // Each slot merges the patterns ticked in its column, found by the names in column 0.
+        for(int j=0;j<result.length;j++){
+            ArrayList columnPatterns = new ArrayList();
+            for(int i=0;i<patterns.length;i++){
+                if(patterns[i][j]){
+                    columnPatterns.add(db.getPattern((String)tableModel.getValueAt(i,0)));
+                }
+            }
+            result[j] = makeColumnPattern(columnPatterns);
+        }
         return result;
     }
     

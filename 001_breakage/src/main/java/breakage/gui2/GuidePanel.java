@@ -7,8 +7,12 @@ import breakage.widgets.SpinEvent;
 import breakage.widgets.SpinListener;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+
+import javax.swing.JComponent;
 
 public class GuidePanel extends javax.swing.JPanel implements SpinListener, StepSpinListener {
 
@@ -41,6 +45,22 @@ public class GuidePanel extends javax.swing.JPanel implements SpinListener, Step
         // listener.
         velocityStepsPanel.setListener(this);
         add(velocityStepsPanel);
+
+        // The notes row sits under the velocity row and starts hidden, as on a channel. Both rows
+        // are guide rows, so neither sends anything for channel id.
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.gridx = 0; gbc.gridy = 1;
+        notesStepsPanel = new StepsPanel(this.id, length, osc, 4);
+        add(notesStepsPanel, gbc);
+        notesStepsPanel.setVisible(false);
+
+        // The guide has no sample button, so a right click on its steps opens the popup menu.
+        setComponentPopupMenu(popupMenu);
+        velocityStepsPanel.setInheritsPopupMenu(true);
+        Component[] steps = velocityStepsPanel.getComponents();
+        for (int i = 0; i < steps.length; i++) {
+            ((JComponent) steps[i]).setInheritsPopupMenu(true);
+        }
     }
 
     public void updateSteps() {

@@ -44,6 +44,7 @@ public class PatternPanel extends javax.swing.JPanel implements StepSpinListener
         // Grid row 0 holds the name row and row 1 holds the guide panel, so channels start at row
         // 2.
         guidePanel = new GuidePanel(0, length, osc, parentFrame, app);
+        guidePanel.setListener(this);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;

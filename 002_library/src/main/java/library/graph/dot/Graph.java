@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.regex.Pattern;
 
+import library.data.TextFile;
+
 /**
  * Graphviz format of dot is like:
  * <br><code>

@@ -91,7 +91,7 @@ public class FloatTrainer extends Thread{
 	
 	private void trainEpoch(){
 		
-		
+		error = 0.f;
 		// Online learning: the weights change after each sample, not once per epoch.
 		for (int j = 0 ; j < trainingSignals.length ; j++){
 

@@ -1,0 +1,92 @@
+package breakage.data;
+
+import breakage.Settings;
+
+import java.util.ArrayList;
+
+/**
+ * The patterns of a session, found by name. Saved and loaded by XStream under the alias
+ * "patterns"; channels and channelLength record the dimensions of the patterns held.
+ */
+public class PatternDB {
+
+    public int channels;
+    public int channelLength;
+
+    ArrayList patterns = new ArrayList();
+
+    /**
+     * A new DB takes its dimensions from Settings.
+     */
+    public PatternDB() {
+        channels = Settings.getChannels();
+        channelLength = Settings.getChannelLength();
+    }
+
+    /**
+     * Sets the dimensions from the first pattern held. An empty DB keeps the ones it has.
+     */
+    public void calcDimensions() {
+        if (patterns.size() > 0) {
+            Pattern p = (Pattern) patterns.get(0);
+            channels = p.velocities.length;
+            channelLength = p.velocities[0].length;
+        }
+    }
+
+    /**
+     * A pattern whose name is already there replaces the old one in its place.
+     */
+    public void addPattern(Pattern p) {
+        for (int i = 0; i < patterns.size(); i++) {
+            if (((Pattern) patterns.get(i)).name.equals(p.name)) {
+                patterns.set(i, p);
+                return;
+            }
+        }
+        patterns.add(p);
+    }
+
+    /**
+     * Returns null when no pattern has that name.
+     */
+    public Pattern getPattern(String name) {
+        for (int i = 0; i < patterns.size(); i++) {
+            Pattern p = (Pattern) patterns.get(i);
+            if (p.name.equals(name)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public void deletePattern(String name) {
+        patterns.remove(getPattern(name));
+    }
+
+    public String[] getPatternNames() {
+        String[] names = new String[patterns.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((Pattern) patterns.get(i)).name;
+        }
+        return names;
+    }
+
+    public int getPatternCount() {
+        return patterns.size();
+    }
+
+    /**
+     * The patterns whose train flag is set, in DB order.
+     */
+    public ArrayList getTrainingPatterns() {
+        ArrayList result = new ArrayList();
+        for (int i = 0; i < patterns.size(); i++) {
+            Pattern p = (Pattern) patterns.get(i);
+            if (p.train) {
+                result.add(p);
+            }
+        }
+        return result;
+    }
+}
