@@ -91,13 +91,22 @@ public class Harness implements OSCListener {
         out.close();
     }
 
-    /** Starts the app in a working folder whose projects folder holds one sample. */
+    /** Starts the app in a working folder whose projects folder holds just one sample. */
     public static App start() throws Exception {
+        delete(new File("projects"));
         for (String dir : new String[]{"patterns", "nets", "samples"}) {
             new File("projects/" + dir).mkdirs();
         }
         new File("projects/samples/kick.wav").createNewFile();
         return new App();
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     /** Runs on the event thread and waits for it, as a click would. */
