@@ -1,9 +1,19 @@
 package library.graph.routes;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -12,21 +22,56 @@ public class TubeRouteTest {
     static final String DATA = new File("src/main/java/library/graph/routes/tube_station_connections2.txt").toURI().toString();
 
     @Test
-    public void findsTheCheapestRouteWhichChangesLine() {
-        TubeRoute route = new TubeRoute(new String[]{"-data", DATA});
-        assertEquals(8, route.getAllStationNames().length);
-        assertEquals("baker_street", route.getAllStationNames()[0]);
+    public void windowFindsTheCheapestRouteAndShowsAStationsConnections() throws Exception {
+        new TubeRoute(new String[]{"-data", DATA});
+        TubeRouteFrame frame = null;
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) {
+            if (frames[i] instanceof TubeRouteFrame && frames[i].isShowing()) {
+                frame = (TubeRouteFrame) frames[i];
+            }
+        }
+        final Container pane = frame.getContentPane();
+        final JComboBox from = (JComboBox) pane.getComponent(2);
+        final JComboBox to = (JComboBox) pane.getComponent(3);
+        final Container costs = (Container) pane.getComponent(pane.getComponentCount() - 1);
+        final JList routes = (JList) ((JScrollPane) pane.getComponent(5)).getViewport().getView();
+        assertEquals(8, from.getItemCount());
+        assertEquals("baker_street", from.getItemAt(0));
 
-        StationState goal = route.findRoute("baker_street", "victoria");
-        StationState[] path = goal.getSolutionPathArray();
-        assertEquals(4, path.length);
-        assertEquals("bond_street line=jubilee cost=100.0", path[1].toString());
-        assertEquals("victoria line=victoria cost=201.0", path[3].toString());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                from.setSelectedItem("baker_street");
+                to.setSelectedItem("victoria");
+                ((JButton) pane.getComponent(4)).doClick();
+            }
+        });
+        assertEquals(4, routes.getModel().getSize());
+        assertEquals("bond_street line=jubilee cost=100.0", routes.getModel().getElementAt(1).toString());
+        assertEquals("victoria line=victoria cost=201.0", routes.getModel().getElementAt(3).toString());
 
-        // The same route with other costs: one stop on the line and two changes.
-        route.setCostLineChange(1);
-        route.setCostSameLine(5);
-        assertEquals(7.0, route.findRoute("baker_street", "victoria").cost, 0);
-        assertArrayEquals(new String[]{"regents_park bakerloo", "bond_street jubilee"}, route.getStation("baker_street").getConnectionNames());
+        // Other costs, entered in the fields: the same route, one stop on a line and two changes.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < costs.getComponentCount(); i++) {
+                    Component c = costs.getComponent(i);
+                    if (c instanceof JTextField) {
+                        JTextField field = (JTextField) c;
+                        field.setText(field.getText().equals("1") ? "5" : "1");
+                        field.postActionEvent();
+                    }
+                }
+                ((JButton) pane.getComponent(4)).doClick();
+                ((JButton) pane.getComponent(6)).doClick();
+            }
+        });
+        assertEquals("victoria line=victoria cost=7.0", routes.getModel().getElementAt(3).toString());
+
+        Window[] windows = frame.getOwnedWindows();
+        StationDialog dialog = (StationDialog) windows[windows.length - 1];
+        JList connections = (JList) ((JScrollPane) dialog.getContentPane().getComponent(3)).getViewport().getView();
+        assertEquals("regents_park bakerloo", connections.getModel().getElementAt(0));
+        assertEquals("bond_street jubilee", connections.getModel().getElementAt(1));
+        frame.dispose();
     }
 }
