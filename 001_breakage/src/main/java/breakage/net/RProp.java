@@ -35,8 +35,7 @@ public class RProp {
      */
     public RProp(JooneNeuralNet owner) {
         this.owner = owner;
-        int half = (Settings.getChannels() * Settings.getChannelLength()) / 2;
-        this.net = new Double3LP(half, half * 2, half, true);
+        initNeuralNet();
     }
 
     public void setInputData(double[][] data) {
