@@ -174,6 +174,7 @@ public class Project {
           this.app.restartClipboard();
           this.app.restartFrame();
           this.restartNet();
+          this.app.osc.setPatternDimensions(this.db.channels, this.db.channelLength);
           
         }
         

@@ -203,6 +203,8 @@ public class NeuralNetTest {
             public void run() {
                 app.project.settings.setNetType(type);
                 app.project.settings.updateApp();
+                // The kept frame still shows the last net's error until the new one reports.
+                app.frame.setNetMsse("");
             }
         });
     }
@@ -236,9 +238,9 @@ public class NeuralNetTest {
         });
         assertEquals("Backprop MLP", app.project.net.getDesc());
         // The limit is on at first, so training pauses once the error is under it.
-        limit("0.99");
+        limit("0.001");
         click("Start");
-        assertTrue(trainedBelow(0.99));
+        assertTrue(error(), trainedBelow(0.001));
         Thread.sleep(100);
         assertFalse(running("Trainer"));
 
@@ -254,16 +256,8 @@ public class NeuralNetTest {
         Thread.sleep(100);
         assertFalse(running("Trainer"));
 
-        final Pattern seed = app.project.db.getPattern("straight");
-        Harness.edt(new Runnable() {
-            public void run() {
-                app.frame.setPattern(seed);
-            }
-        });
-        click("Generate");
-        int[][] generated = app.frame.getPattern().velocities;
-        assertArrayEquals(seed.velocities[1], generated[1]);
-        assertEquals(app.project.net.generate(seed).velocities[3][5], generated[3][5]);
+        generatesTheSecondHalfOf("straight");
+        generatesTheSecondHalfOf("swung");
     }
 
     @Test

@@ -58,6 +58,13 @@ public class SequenceTest {
         });
         assertEquals(Arrays.asList("/setStepVelocity 1 16 1.0", "/setStepVelocity 1 20 0.0"), engine.starting("/"));
         assertTrue(seq.toString().startsWith("Breakage:\nfalse true \nfalse false \n"));
+
+        // Saving a changed pattern under a ticked name sends only its new step.
+        engine.clear();
+        Pattern changed = pattern("a", 0);
+        changed.velocities[1][2] = 50;
+        db.addPattern(changed);
+        assertEquals(Arrays.asList("/setStepVelocity 1 18 0.5"), engine.starting("/"));
         frame.dispose();
     }
 

@@ -84,6 +84,8 @@ public class SessionTest {
         click("Patterns", LOAD);
         assertEquals("saved", table().getValueAt(0, 0));
         assertEquals(77, app.project.db.getPattern("saved").velocities[0][0]);
+        savePattern("more", 1);
+        assertEquals(2, table().getRowCount());
 
         String kick = new File("projects/samples/kick.wav").getCanonicalPath();
         channel(1).setSample(kick);
@@ -145,6 +147,7 @@ public class SessionTest {
         click("Patterns", LOAD);
         assertEquals(2, Settings.getChannels());
         assertEquals(8, Settings.getChannelLength());
+        assertTrue(engine.received("/setPatternDimensions 2 8"));
         assertEquals(2, Harness.all(app.frame.getContentPane(), ChannelPanel.class).size());
         assertEquals(8, channel(0).getVelocities().length);
         assertEquals("small", table().getValueAt(0, 0));

@@ -15,6 +15,9 @@ public class PatternDB {
 
     ArrayList patterns = new ArrayList();
 
+    // Not saved with the patterns, so a DB read back from a file starts without a list.
+    transient ArrayList listeners = new ArrayList();
+
     /**
      * A new DB takes its dimensions from Settings.
      */
@@ -34,17 +37,27 @@ public class PatternDB {
         }
     }
 
+    public void addListener(PatternDBListener l) {
+        if (listeners == null) {
+            listeners = new ArrayList();
+        }
+        listeners.add(l);
+    }
+
     /**
-     * A pattern whose name is already there replaces the old one in its place.
+     * A pattern whose name is already there replaces the old one in its place. Either way the
+     * listeners are told its name.
      */
     public void addPattern(Pattern p) {
-        for (int i = 0; i < patterns.size(); i++) {
-            if (((Pattern) patterns.get(i)).name.equals(p.name)) {
-                patterns.set(i, p);
-                return;
-            }
+        Pattern old = getPattern(p.name);
+        if (old == null) {
+            patterns.add(p);
+        } else {
+            patterns.set(patterns.indexOf(old), p);
         }
-        patterns.add(p);
+        for (int i = 0; listeners != null && i < listeners.size(); i++) {
+            ((PatternDBListener) listeners.get(i)).firePatternDBChanged(p.name);
+        }
     }
 
     /**

@@ -26,6 +26,7 @@ public class Sequence implements TableModelListener, PatternDBListener{
     
     public Sequence (PatternDB d, int length) {
         db = d;
+        db.addListener(this);
         // patterns is pattern count by sequence length. ints lays every slot's steps end to end
         // per channel, e.g. length 4 with 16-step channels gives 64 columns.
         patterns = new boolean[db.getPatternCount()][length];

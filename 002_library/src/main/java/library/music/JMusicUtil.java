@@ -189,9 +189,8 @@ public class JMusicUtil implements JMC {
 	}
 	
 	public static int getNote(String name) {
-		int note = 60;
-		//TODO write this
-		return note;
+		// The inverse of getNote(int): -1 for a name that is not in the table.
+		return java.util.Arrays.asList(getNotes()).indexOf(name);
 	}
 	
 	/**

@@ -56,14 +56,14 @@ public class Float3LP {
 		
 		for (int i = 0 ; i < i_to_h_wts.length ; i++){
 			for (int j = 0 ; j < i_to_h_wts[i].length ; j++){
-				// Weights start uniform in [0, 1), so every initial weight is non-negative.
-				i_to_h_wts[i][j] = (float)Math.random();
+				// Weights start uniform in [-0.5, 0.5), centred on zero.
+				i_to_h_wts[i][j] = (float)Math.random() - 0.5f;
 			}			
 		}
 
 		for (int i = 0 ; i < h_to_o_wts.length ; i++){
 			for (int j = 0 ; j < h_to_o_wts[i].length ; j++){
-				h_to_o_wts[i][j] = (float)Math.random();
+				h_to_o_wts[i][j] = (float)Math.random() - 0.5f;
 			}			
 		}
 		

@@ -154,6 +154,12 @@ public class MidiTest {
                 assertEquals(1, JMusicUtil.getInstrument("bright piano"));
                 library.music.JMusicUtil.init();
                 assertEquals("G11", library.music.JMusicUtil.getNote(127));
+                assertEquals(69, JMusicUtil.getNote("A6"));
+                assertEquals(0, JMusicUtil.getNote("C1"));
+                assertEquals(-1, JMusicUtil.getNote("H2"));
+                assertEquals(69, library.music.JMusicUtil.getNote("A6"));
+                assertEquals(0, library.music.JMusicUtil.getNote("C1"));
+                assertEquals(-1, library.music.JMusicUtil.getNote("H2"));
                 assertEquals(0.375, library.music.JMusicUtil.getDuration("dotted semi quaver"), 0);
                 assertEquals("print (to console)", library.music.JMusicUtil.getViews()[library.music.JMusicUtil.PRINT]);
             }
