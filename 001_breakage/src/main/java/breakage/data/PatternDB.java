@@ -15,8 +15,9 @@ public class PatternDB {
 
     ArrayList patterns = new ArrayList();
 
-    // Not saved with the patterns, so a DB read back from a file starts without a list.
-    transient ArrayList listeners = new ArrayList();
+    // Made by the first addListener, new DB or one read back from a file; not saved with the
+    // patterns.
+    transient ArrayList listeners;
 
     /**
      * A new DB takes its dimensions from Settings.
