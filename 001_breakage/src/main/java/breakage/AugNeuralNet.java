@@ -55,11 +55,15 @@ public class AugNeuralNet implements FloatNetListener, NeuralNet {
   }
   
   /**
-   * Builds a new trainer on every call, from all training patterns in the project DB. trainPause
-   * needs a prior trainStart, since the trainer is created here.
+   * Builds a new trainer on every call, from all training patterns in the project DB, and stops
+   * the one before. trainPause needs a prior trainStart, since the trainer is created here.
    */
   public void trainStart(){
     
+    if(this.trainer != null)
+      this.trainer.interrupt();
+    // The new run's errors are shown from its first epoch.
+    this.lastMsse = 99999.0;
     this.trainer = new FloatTrainer(this.net, this);
 
     FloatSet data = convertTrainingData(this.app.project.db.getTrainingPatterns());

@@ -40,14 +40,13 @@ public class OscComm implements OSCListener {
   		this.oscOutPort = new OSCPortOut(InetAddress.getByName(this.addr), this.sendPort);
   		this.oscInPort = new OSCPortIn(this.recvPort);
 
+  		// Only "/currentStep" is subscribed, so other incoming addresses never reach the listeners.
+  		this.oscInPort.addListener("/currentStep", this);
+  		this.oscInPort.startListening();
   	}
   	catch(Exception ex){
   		ex.printStackTrace();
   	}
-
-  	// Only "/currentStep" is subscribed, so other incoming addresses never reach the listeners.
-  	this.oscInPort.addListener("/currentStep", this);
-  	this.oscInPort.startListening();
 
   }
 

@@ -90,7 +90,9 @@ public class Project {
     try {
 
       XStream xstream = new XStream();
-      xstream.toXML(this, new FileWriter(file));
+      FileWriter out = new FileWriter(file);
+      xstream.toXML(this, out);
+      out.close();
       
     }
     catch(Exception ex){
@@ -119,7 +121,9 @@ public class Project {
 
       XStream xstream = new XStream();
       xstream.alias("patterns", PatternDB.class);
-      xstream.toXML(this.db, new FileWriter(file));
+      FileWriter out = new FileWriter(file);
+      xstream.toXML(this.db, out);
+      out.close();
       
     }
     catch(Exception ex){
@@ -146,6 +150,7 @@ public class Project {
       FileInputStream in = new FileInputStream(file);
       byte[] data = new byte[in.available()];
       in.read(data);
+      in.close();
       
       PatternDB loadDb = (PatternDB)xstream.fromXML(new String(data));
       loadDb.calcDimensions();
@@ -201,7 +206,9 @@ public class Project {
       else if(this.net instanceof JooneNeuralNet)
         xstream.alias("net", JooneNeuralNet.class);
       
-      xstream.toXML(this.net, new FileWriter(file));
+      FileWriter out = new FileWriter(file);
+      xstream.toXML(this.net, out);
+      out.close();
     
     }
     catch(Exception e){
@@ -212,13 +219,13 @@ public class Project {
 
   public void loadNet(String file){
 
-    // Read separately first, because the "type" text decides which class the "net" alias maps to.
-    // Unknown types leave the current net in place.
-    Element netXml = XMLFile.loadElement(file);
-    String type = netXml.getChild("type").getText();
-
     try {
       
+      // Read separately first, because the "type" text decides which class the "net" alias maps
+      // to. Unknown types leave the current net in place, and so does a missing file or type.
+      Element netXml = XMLFile.loadElement(file);
+      String type = netXml.getChild("type").getText();
+
       XStream xstream = new XStream(new DomDriver());
       restrictTypes(xstream);
 
@@ -230,6 +237,7 @@ public class Project {
       FileInputStream in = new FileInputStream(file);
       byte[] data = new byte[in.available()];
       in.read(data);
+      in.close();
       
       // The saved values fill a net made for this app, so its transient parts are in place.
       if(type.equals("AugNeuralNet"))
@@ -258,7 +266,9 @@ public class Project {
       XStream xstream = new XStream();
       
       xstream.alias("samples", String[].class);
-      xstream.toXML(kit, new FileWriter(file));
+      FileWriter out = new FileWriter(file);
+      xstream.toXML(kit, out);
+      out.close();
       
 		}
 		catch(Exception ex){
@@ -278,6 +288,7 @@ public class Project {
       FileInputStream in = new FileInputStream(file);
       byte[] data = new byte[in.available()];
       in.read(data);
+      in.close();
       String[] kit = (String[])(String[])xstream.fromXML(new String(data));
       
       this.app.frame.setKit(kit);

@@ -12,6 +12,8 @@ import breakage.gui2.ChannelPanel;
 import breakage.gui2.FileTree;
 import breakage.gui2.GuidePanel;
 import breakage.gui2.StepSpinPanel;
+import breakage.morph.DivideMorph;
+import breakage.morph.MultiplyMorph;
 import breakage.widgets.IntegerSpinLabel;
 
 import java.awt.Color;
@@ -76,6 +78,8 @@ public class AppTest {
         assertEquals("Kick", channel(0).sampleButton.getText());
         // The blank pattern of the editor went out step by step.
         assertEquals(64, sentAtStart);
+        // A second link can't take the receive port this app holds, but it still builds.
+        new OscComm(2000, 3000);
     }
 
     @Test
@@ -289,8 +293,16 @@ public class AppTest {
         Pattern target = new Pattern();
         target.name = "target";
         target.velocities[0] = new int[]{100, 30, 50, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        app.project.db.addPattern(target);
         JTextField running = (JTextField) Harness.find(Harness.panel(app.frame.getContentPane(), "Morph"), JTextField.class, 1);
+        // With no pattern to target, Go starts nothing.
+        String before = running.getText();
+        Harness.edt(new Runnable() {
+            public void run() {
+                Harness.button(Harness.panel(app.frame.getContentPane(), "Morph"), "Go").doClick();
+            }
+        });
+        assertEquals(before, running.getText());
+        app.project.db.addPattern(target);
 
         morph("Fade to", "target", 1);
         assertEquals(50, app.frame.getPattern().velocities[0][0]);
@@ -322,6 +334,21 @@ public class AppTest {
         Harness.step(4);
         Thread.sleep(300);
         assertEquals(0, app.frame.getPattern().velocities[0][0]);
+
+        // Multiply and divide move a step at a time from the editor's values to the result's.
+        Pattern start = new Pattern();
+        start.velocities[0] = new int[]{50, 20, 80, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        app.frame.setPattern(start);
+        MultiplyMorph multiply = new MultiplyMorph(2, target, app.frame);
+        multiply.runStep();
+        assertArrayEquals(new int[]{50, 13, 60, 0}, java.util.Arrays.copyOf(app.frame.getPattern().velocities[0], 4));
+        multiply.runStep();
+        assertArrayEquals(new int[]{50, 6, 40, 0}, java.util.Arrays.copyOf(app.frame.getPattern().velocities[0], 4));
+        app.frame.setPattern(start);
+        DivideMorph divide = new DivideMorph(2, target, app.frame);
+        divide.runStep();
+        divide.runStep();
+        assertArrayEquals(new int[]{50, 66, 100, 0}, java.util.Arrays.copyOf(app.frame.getPattern().velocities[0], 4));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class SequenceTest {
         assertEquals("steps 16", lines[0]);
         assertEquals(" 0 6 12 18 24 30 36 42 48 54 60 66 72 78 84 90", lines[1]);
         assertEquals("========", lines[2]);
-        assertEquals("0.0", lines[lines.length - 1]);
+        // 10 to 100 over 10 steps.
+        assertEquals("9.0", lines[lines.length - 1]);
     }
 }

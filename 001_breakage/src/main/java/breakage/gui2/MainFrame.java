@@ -912,6 +912,10 @@ private void morphGoBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
         steps *= Settings.getChannelLength();
     }
 
+    // With no target pattern selected, no morph starts.
+    if (morphTargetCombo.getSelectedItem() == null) {
+        return;
+    }
     Pattern target = app.project.db.getPattern(morphTargetCombo.getSelectedItem().toString());
     // MorphManager picks the morph implementation by the type name shown in the combo. The morph
     // is then registered with osc below to receive step events.

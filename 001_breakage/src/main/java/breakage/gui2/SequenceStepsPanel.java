@@ -26,11 +26,11 @@ public class SequenceStepsPanel extends JPanel implements OSCListener, StepSpinL
     public SequenceStepsPanel(int length, OscComm osc) {
 
         this.osc = osc;
-        osc.addListener(this);
         initComponents();
 
         values = new int[length];
         init(length);
+        osc.addListener(this);
     }
 
     private void init(int length) {

@@ -46,14 +46,14 @@ public class SettingsFrame extends JFrame {
     }
     
     /**
-     * Returns false if either number fails to parse. In that case nothing after the failure is
-     * applied, although the channel length may already have been set. The caller at line 610
-     * ignores the result, so OK closes the window either way.
+     * Returns false if either number fails to parse. In that case nothing is applied, and OK
+     * leaves the window open.
      */
     private boolean saveSettings() {
         try {
+            int channels = Integer.parseInt(channelsTextField.getText());
             settings.setChannelLength(Integer.parseInt(channelLengthTextField.getText()));
-            settings.setChannels(Integer.parseInt(channelsTextField.getText()));
+            settings.setChannels(channels);
         } catch (Exception e) {
             return false;
         }
@@ -223,8 +223,9 @@ public class SettingsFrame extends JFrame {
     }
 
     private void jButton1ActionPerformed(ActionEvent evt) {
-        saveSettings();
-        dispose();
+        if (saveSettings()) {
+            dispose();
+        }
     }
 
     private JButton jButton1;

@@ -189,7 +189,7 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
     }
 
     public void updateSteps(){
-        paintComponent(this.getGraphics());
+        repaint();
     }
 
     public void setCurrentStep(int current){

@@ -32,14 +32,14 @@ public class StepsPanel extends JPanel implements OSCListener, StepSpinListener{
     public StepsPanel(int id, int length, OscComm oscComm, int panelType){
         type = panelType;
         osc = oscComm;
-        // Registers for OSC position messages before the steps exist.
-        osc.addListener(this);
         initComponents();
         // Must be set before init, because each step panel takes channelId at construction.
         channelId = id;
         values = new int[length];
 
         init(length);
+        // Registers for OSC position messages once the steps exist.
+        osc.addListener(this);
 
     }
 

@@ -93,7 +93,8 @@ public class DivideMorph extends Morph implements OSCListener{
         int[][] target = new int[from.length][from[0].length];
         for(int i=0;i<target.length;i++){
             for(int j=0;j<target[0].length;j++){
-                target[i][j] = (from[i][j] / to[i][j]) / 100;
+                // A zero target gives 100 (capped below), or 0 where the start is 0 too.
+                target[i][j] = (int)(from[i][j] * 100.0 / to[i][j]);
                 if(target[i][j] > 100){
                     target[i][j] = 100;
                 }
@@ -117,7 +118,7 @@ public class DivideMorph extends Morph implements OSCListener{
     }
 
     public static double calcMorphStep(int from, int to, int steps){
-        double diff = (from / to) / 100;
+        double diff = to - from;
         double step = diff / steps;
         return step;
     }

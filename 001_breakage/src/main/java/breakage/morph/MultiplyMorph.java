@@ -114,7 +114,7 @@ public class MultiplyMorph extends Morph implements OSCListener{
     }
 
     private double calcMorphStep(int from, int to, int steps){
-        double diff = (from * to) / 100;
+        double diff = to - from;
         double step = diff / steps;
         return step;
     }

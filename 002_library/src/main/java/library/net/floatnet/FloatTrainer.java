@@ -1,7 +1,7 @@
 package library.net.floatnet;
 
 /**
- * Trains the net one epoch after another on its own thread. run never returns.
+ * Trains the net one epoch after another on its own thread, until the thread is interrupted.
  */
 public class FloatTrainer extends Thread{
 
@@ -43,20 +43,20 @@ public class FloatTrainer extends Thread{
 	}
 	
 	
-	private boolean pause = false;
+	private volatile boolean pause = false;
 	
 	/**
-	 * Loops forever. While paused it only idles in 500 ms sleeps, and interrupts are ignored.
+	 * Loops until interrupted. While paused it only idles in 500 ms sleeps.
 	 */
 	public void run()
 	{
-		while(true){
+		while(!isInterrupted()){
 			
 			if (pause){
 				try{
 					sleep(500);
 				} catch (InterruptedException ie){
-					
+					return;
 				}
 			}
 			else {		
