@@ -14,8 +14,10 @@ public class CSVFile {
      *
      * @param data the values to be saved
      * @param filename the output filename
+     *
+     * @return false when the file could not be written
      */
-    public static void saveFile(String[][] data, String filename) {
+    public static boolean saveFile(String[][] data, String filename) {
         String[] text = new String[data.length];
         for (int i = 0; i < data.length; i++) {
             // Each row ends with a trailing comma, e.g. {"a","b"} becomes "a,b,"; String.split on
@@ -23,9 +25,10 @@ public class CSVFile {
             text[i] = library.data.DataFormat.format(data[i], ",");
         }
         try {
-            library.data.TextFile.write(filename, text);
+            return library.data.TextFile.write(filename, text);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 
@@ -50,8 +53,11 @@ public class CSVFile {
             while ((record = br.readLine()) != null) {
                 recCount++;
             }
+            br.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A missing or empty file gives no rows.
+            return new String[0][];
         }
         String[][] result = new String[recCount][itemCount];
         recCount = 0;
@@ -64,6 +70,7 @@ public class CSVFile {
                 result[recCount] = importCsvString(record);
                 recCount++;
             }
+            br.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -34,13 +34,15 @@ public class TextFile {
      *
      * @param filename the output filename
      * @param lines the lines to write
+     *
+     * @return false when the file could not be written
      */
-    public static void write(String filename, String[] lines) {
+    public static boolean write(String filename, String[] lines) {
         String text = "";
         for (int i = 0; i < lines.length; i++) {
             text = text + lines[i] + "\n";
         }
-        write(filename, text);
+        return write(filename, text);
     }
 
     /**
@@ -48,14 +50,18 @@ public class TextFile {
      *
      * @param filename the output filename
      * @param text the text to write
+     *
+     * @return false when the file could not be written
      */
-    public static void write(String filename, String text) {
+    public static boolean write(String filename, String text) {
         try {
             FileWriter writer = new FileWriter(filename, false);
             writer.write(text);
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 }

@@ -101,7 +101,11 @@ public class XMLFile {
          // into this new document.
          doc.addContent(el.detach());
          FileWriter writer = new FileWriter(filename, false);
-         xo.output(doc, writer);
+         try {
+            xo.output(doc, writer);
+         } finally {
+            writer.close();
+         }
          return true;
       } catch (IOException e) {
          e.printStackTrace();

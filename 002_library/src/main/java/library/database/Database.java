@@ -58,12 +58,15 @@ public class Database<T extends DatabaseMember> {
             // The member class needs a public no-argument constructor for newInstance.
             member = (T) type.getClass().newInstance();
             member.load(child);
-            // id is the list position; ArrayList.add(index) needs id no greater than the current
-            // size, so ids must run 0, 1, 2 in document order. Otherwise the exception is caught
-            // and that member is not added.
-            members.add(id, member);
+            // id is the list position, whatever the document order; positions not reached yet
+            // are held open until their member comes.
+            while (members.size() <= id) {
+               members.add(null);
+            }
+            members.set(id, member);
          } catch (Exception e) {
             // just make sure the Class is public, and not abstract!!
+            e.printStackTrace();
          }
       }
    }

@@ -85,6 +85,7 @@ public class JavaSound {
 			device = MidiSystem.getMidiDevice(infos[i]);
 			} catch (MidiUnavailableException e) {
 				e.printStackTrace();
+				continue;
 			}
 			int recs = device.getMaxReceivers();
 			int trans = device.getMaxTransmitters();

@@ -77,14 +77,15 @@ public class MidiController {
 		// The receiver is taken from this device, so the send methods need setMidiDevice called
 		// first.
 		device = midiDevice;
+		if (device == null) {
+			Debug.print("wasn't able to retrieve MidiDevice", this);
+			return;
+		}
 		Debug.print("set MIDI device: " + device.getDeviceInfo().getName(), this);
 		try {
 			device.open();
 		} catch (MidiUnavailableException ex) {
 			ex.printStackTrace();
-		}
-		if (device == null) {
-			Debug.print("wasn't able to retrieve MidiDevice", this);
 		}
 
 		// Obtain a Receiver on the output MidiDevice.
@@ -156,6 +157,7 @@ public class MidiController {
 			sysexMessage.setMessage(abMessage, abMessage.length);
 		} catch (InvalidMidiDataException ex) {
 			ex.printStackTrace();
+			return;
 		}
 		// A timestamp of -1 asks the receiver to deliver the message without scheduling.
 		receiver.send(sysexMessage, -1L);
@@ -172,6 +174,7 @@ public class MidiController {
 		} catch (Exception ex) {
 			System.out.println("invalid data=" + ex.toString());
 			ex.printStackTrace();
+			return;
 		}
 		receiver.send(shortMsg, -1L);
 	}
@@ -189,6 +192,7 @@ public class MidiController {
 					nVelocity);
 		} catch (InvalidMidiDataException ex) {
 			ex.printStackTrace();
+			return;
 		}
 		receiver.send(onMessage, -1L);
 	}

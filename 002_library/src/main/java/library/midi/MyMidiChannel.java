@@ -48,6 +48,7 @@ public class MyMidiChannel {
 	 * id is not compared, so channels with different ids can still be equal.
 	 */
 	public boolean equals(Object elem) {
+		if(!(elem instanceof MyMidiChannel)) { return false; }
 		MyMidiChannel other = (MyMidiChannel)elem;
 		if(other.getTrack() == track &&
 				other.getChannel() == channel &&
@@ -55,5 +56,10 @@ public class MyMidiChannel {
 			return true;
 		}
 		return false;
+	}
+
+	/** Built from the same fields as equals. */
+	public int hashCode() {
+		return (track * 31 + channel) * 31 + controller;
 	}
 }

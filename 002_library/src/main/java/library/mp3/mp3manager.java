@@ -31,6 +31,10 @@ public class mp3manager {
 		
 		File folder2 = new File(f2);
 		String[] files2 = folder2.list();
+		// A name that is not a folder lists nothing, so nothing can match.
+		if(files1 == null || files2 == null) {
+			return;
+		}
 		
 		for(int i=0;i<files1.length;i++){
 			for(int j=0;j<files2.length;j++){

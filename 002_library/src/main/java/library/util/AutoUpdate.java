@@ -19,8 +19,8 @@ public class AutoUpdate {
         // Read the first line returned by the server
         BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
         String inputLine = in.readLine();
-        float latestVersion = Float.parseFloat(inputLine);
         in.close();
+        float latestVersion = Float.parseFloat(inputLine);
 
         boolean result = false;
         if (latestVersion  > version)

@@ -2,6 +2,7 @@ package library.util;
 
 public class IntDoubleConverter {
 
+    private static int minimumIn;
     private static double minimumuOut;
     private static double multiplier;
 
@@ -11,6 +12,7 @@ public class IntDoubleConverter {
      */
     public static void setRange(int minIn, int maxIn, double minOut, double maxOut){
 
+        minimumIn = minIn;
         minimumuOut = minOut;
 
         int inRange = maxIn - minIn;
@@ -22,12 +24,12 @@ public class IntDoubleConverter {
 
 
     public static double convertValue(int value){
-        return value * multiplier + minimumuOut;
+        return (value - minimumIn) * multiplier + minimumuOut;
     }
 
     public static int convertValue(double value){
         // The cast truncates toward zero.
-        return  (int)((value - minimumuOut) / multiplier);
+        return  (int)((value - minimumuOut) / multiplier) + minimumIn;
     }
 
     public static void main(String[] args){

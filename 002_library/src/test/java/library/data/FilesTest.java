@@ -28,6 +28,9 @@ public class FilesTest {
         assertEquals(2, loaded.length);
         assertArrayEquals(new String[]{"c", "d"}, loaded[1]);
         assertEquals("1 2 ", DataFormat.format(new int[]{1, 2}));
+
+        assertEquals(0, CSVFile.loadFile(new File(tmp.getRoot(), "missing.csv").getPath()).length);
+        assertEquals(false, CSVFile.saveFile(new String[][]{{"a"}}, new File(tmp.getRoot(), "no/data.csv").getPath()));
     }
 
     @Test
@@ -86,6 +89,13 @@ public class FilesTest {
         Database loaded = new Database(new Member());
         loaded.load(file);
         loaded.saveAs(file);
+        assertEquals("second", ((Element) XMLFile.loadElement(file).getChildren().get(1)).getAttributeValue("text"));
+
+        // Each member takes the place its id gives, whatever the order in the file.
+        TextFile.write(file, "<db><member id=\"1\" text=\"second\"/><member id=\"0\" text=\"first\"/></db>");
+        loaded.load(file);
+        loaded.saveAs(file);
+        assertEquals(2, XMLFile.loadElement(file).getChildren().size());
         assertEquals("second", ((Element) XMLFile.loadElement(file).getChildren().get(1)).getAttributeValue("text"));
     }
 }

@@ -36,8 +36,12 @@ public class NetsTest {
         trainer.setTrainingData(new DoubleSet(SIGNALS, TARGETS));
         trainer.setMinimumMsse(0.01);
         trainer.trainBPToGoal();
+        // A second run to the goal trains its fresh weights too.
+        trainer.trainBPToGoal();
         double[][] out = net.feedFwd(new DoubleSet(SIGNALS, TARGETS));
-        assertTrue(out[0][0] < 0.5 && out[3][0] > 0.5);
+        for (int i = 0; i < out.length; i++) {
+            assertEquals(TARGETS[i][0], out[i][0], 0.3);
+        }
 
         Element saved = net.toElement();
         Double3LP loaded = new Double3LP(saved);
@@ -117,6 +121,17 @@ public class NetsTest {
         assertEquals(lines("0.19999999", "0.59999996", "1.0"), Capture.out(new Capture.Block() {
             public void run() { IntFloatConverter.main(none); }
         }));
+
+        // An input range that doesn't start at 0: 10..110 onto 0..100, and back.
+        library.util.IntDoubleConverter.setRange(10, 110, 0, 100);
+        assertEquals(50.0, library.util.IntDoubleConverter.convertValue(60), 0);
+        assertEquals(60, library.util.IntDoubleConverter.convertValue(50.0));
+        library.net.doublenet.IntDoubleConverter.setRange(10, 110, 0, 100);
+        assertEquals(50.0, library.net.doublenet.IntDoubleConverter.convertValue(60), 0);
+        assertEquals(60, library.net.doublenet.IntDoubleConverter.convertValue(50.0));
+        IntFloatConverter.setRange(10, 110, 0, 100);
+        assertEquals(50f, IntFloatConverter.convertValue(60), 0);
+        assertEquals(60, IntFloatConverter.convertValue(50f));
     }
 
     private static String lines(String... values) {

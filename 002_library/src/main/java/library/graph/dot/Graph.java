@@ -42,6 +42,8 @@ public class Graph {
             file = TextFile.readFile(readfile);
          } catch (Exception ex) {
             ex.printStackTrace();
+            // An unreadable file gives an empty graph.
+            file = new ArrayList();
          }
          //create a list of node names
          nodeNames = readAllNodes(file);
@@ -187,7 +189,10 @@ public class Graph {
       nodes = filterList(nodes, names);
       nodes = orderList(nodes, names);
       Node node = getNode(name, nodes);
-      node.setColor(null);
+      // null when the name is not in nodes.
+      if (node != null) {
+         node.setColor(null);
+      }
       return node;
    }
 
@@ -201,8 +206,11 @@ public class Graph {
     * @return the ordered list of nodes
     */
    public ArrayList order(ArrayList nodes, String order, String color) {
-      // getNode returns null when the name is not in nodes.
+      // getNode returns null when the name is not in nodes, which are then left as they are.
       Node first = getNode(order, nodes);
+      if (first == null) {
+         return nodes;
+      }
       first.setColor(color);
       for (int i = 0; i < nodes.size(); i++) {
          Node n = (Node) nodes.get(i);

@@ -250,6 +250,10 @@ public class GraphFrame extends JFrame {
             //the event has been triggered but is not really necessary
             return;
         }
+        // With nothing selected there is no node to show.
+        if (name.length == 0) {
+            return;
+        }
 
         // getAllNodes shares Node objects with the graph, so colours from the last view carry over
         // unless they are cleared first.

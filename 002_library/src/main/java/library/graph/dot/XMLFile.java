@@ -110,8 +110,14 @@ public class XMLFile
 			FileWriter writer = new FileWriter(filename, false);
 
 			//stream the document to specified file.
-			xo.output(doc,writer);
-			writer.close();
+			try
+			{
+				xo.output(doc,writer);
+			}
+			finally
+			{
+				writer.close();
+			}
 			return true;
 		}
 		catch(java.io.IOException e)

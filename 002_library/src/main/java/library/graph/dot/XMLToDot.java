@@ -20,6 +20,11 @@ public class XMLToDot
     {
         ArrayList nodes = new ArrayList();
         Element root = XMLFile.loadElement(file);
+        // A missing or unreadable file gives an empty list.
+        if(root==null)
+        {
+            return nodes;
+        }
         List styles = root.getChildren("style");
         for(int i=0;i<styles.size();i++)
         { 

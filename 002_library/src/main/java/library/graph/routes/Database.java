@@ -72,13 +72,18 @@ public class Database
         // regents_park and metropolitan.
         Pattern p = Pattern.compile(".\\s(.*?)\\s,\\s(.*?)\\s,\\s(.*?)\\s\\)");
         Matcher m = p.matcher(buffer);
-        // If several matches occur, the last one wins. If none match, all three stay "" and
-        // addConnection still runs with them.
+        // If several matches occur, the last one wins. If none match, the line adds nothing.
+        boolean matched = false;
         while (m.find())
         {
+            matched = true;
             from = m.group(1);
             to = m.group(2);
             line = m.group(3);
+        }
+        if(matched==false)
+        {
+            return;
         }
         addConnection(from,to,line);
         if(verbose==true)

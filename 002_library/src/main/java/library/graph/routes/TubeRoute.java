@@ -174,10 +174,10 @@ public class TubeRoute
 
         while(open.isEmpty()==false)
         {
-            // More than 200 open states ends the whole JVM with status 0, without returning.
+            // More than 200 open states ends the search with the cheapest goal found so far, if any.
             if(open.size()>200)
             {
-                System.exit(0);   
+                return solution;
             }
             if(verbose)
             {
@@ -286,11 +286,12 @@ public class TubeRoute
                             {
                                 if(verbose==true) System.out.println("New route to ["+j.toString()+"] is faster, replacing");
 
-                                // The new state is added back to open only when a copy was already
-                                // on closed. A copy that is only on open stays as it is.
-                                if(onClosed==true)
+                                // The new state replaces the old copy, on open or on closed, and
+                                // goes on open.
+                                open.remove(s);
+                                closed.remove(s);
+                                if(open.contains(j)==false)
                                 {
-                                    closed.remove(j);
                                     open.add(j);
                                 }
                             }

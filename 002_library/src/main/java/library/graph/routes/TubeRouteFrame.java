@@ -241,26 +241,28 @@ public class TubeRouteFrame extends JFrame {
     }
 
     private void costLineChangeTxtActionPerformed(ActionEvent evt) {
-    	// If the text does not parse, a stack trace is printed and 1 is passed on, replacing any
-    	// cost set before. Double.parseDouble trims spaces and also accepts "NaN", "Infinity" and
-    	// negative numbers. For example, " 2.5 " gives 2.5 and "abc" gives 1.
+    	// If the text does not parse, a stack trace is printed and the cost set before stays.
+    	// Double.parseDouble trims spaces and also accepts "NaN", "Infinity" and negative numbers.
+    	// For example, " 2.5 " gives 2.5 and "abc" changes nothing.
     	double d = 1;
     	try {
     		d = Double.parseDouble(costLineChangeTxt.getText());
     	} catch (NumberFormatException e) {
     		e.printStackTrace();
+    		return;
 		}
 		app.setCostLineChange(d);
     }
 
     private void costSameLineTxtActionPerformed(ActionEvent evt) {
-    	// Same parsing rule as the line-change field: text that does not parse sets the same-line
-    	// cost to 1.
+    	// Same parsing rule as the line-change field: text that does not parse leaves the same-line
+    	// cost as it was.
     	double d = 1;
     	try {
     		d = Double.parseDouble(costSameLineTxt.getText());
     	} catch (NumberFormatException e) {
     		e.printStackTrace();
+    		return;
 		}
 		app.setCostSameLine(d);
     }

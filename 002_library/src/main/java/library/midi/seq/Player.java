@@ -20,7 +20,7 @@ public class Player extends Thread {
 	private int[] chs = new int[] {64,64,64,64};
 	private int[] ohs = new int[] {0,0,0,64};
 	
-	private long sleep = 500;
+	private volatile long sleep = 500;
 	
 	public Player(PlayerListener listener) {
 		super();
@@ -39,21 +39,24 @@ public class Player extends Thread {
 		System.out.println("set bpm=" + tempo + " delay=" + interim + " sleep=" + sleep);
 	}
 	
-	private boolean pause = false;
+	private volatile boolean pause = false;
 	
+	/**
+	 * Plays until the thread is interrupted.
+	 */
 	public void run() {
-		while(true) {
+		while(!isInterrupted()) {
 			if(!pause) {
 				System.out.println("playing step");
 				playStep();
 			try {
 				sleep(sleep);
-			} catch (InterruptedException e) {}
+			} catch (InterruptedException e) { return; }
 			} else {
 				try {
 					// While paused, the loop checks every 500 ms instead of playing.
 					sleep(500);
-				} catch (InterruptedException e) {}
+				} catch (InterruptedException e) { return; }
 			}
 			yield();
 		}

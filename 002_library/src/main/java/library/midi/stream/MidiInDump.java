@@ -63,7 +63,8 @@ public class MidiInDump extends Thread
             } catch (MidiUnavailableException ex) {
                 ex.printStackTrace();
                 // With no transmitter, the receiver stays unattached and no input reaches the
-                // listener.
+                // listener, so the device is closed again.
+                inputDevice.close();
                 return;
             }
             Debug.print("prepared device ok", this);

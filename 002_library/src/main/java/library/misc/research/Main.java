@@ -30,6 +30,10 @@ public class Main {
     public void readFolder() {
         File path = new File(folder);
         String[] list = path.list();
+        // A missing folder lists nothing.
+        if(list == null) {
+            return;
+        }
         for(int i=0;i<list.length;i++) {
             System.out.println(i+" "+list[i]);
         }

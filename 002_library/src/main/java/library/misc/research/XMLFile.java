@@ -47,8 +47,11 @@ public class XMLFile {
 	
 
 	public static Element loadElement(String filename) {
-		// The file must exist and parse, since loadDocument returns null otherwise.
-		return loadDocument(filename).getRootElement();
+		// null when the file is missing or does not parse.
+		Document doc = loadDocument(filename);
+		if(doc==null)
+			return null;
+		return doc.getRootElement();
 	}
 
 	public static boolean save(String filename, Element el,boolean humanReadable) {
@@ -70,7 +73,11 @@ public class XMLFile {
 			// parent; the caller's tree no longer holds it.
 			doc.addContent(el.detach());
 			FileWriter writer = new FileWriter(filename, false);
-			xo.output(doc, writer);
+			try {
+				xo.output(doc, writer);
+			} finally {
+				writer.close();
+			}
 
 		}
 		catch (IOException e) {

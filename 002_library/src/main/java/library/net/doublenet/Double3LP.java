@@ -26,7 +26,7 @@ public class Double3LP
   public double[]outputs;
 
 	// sigmoid flag, stored with the net when saved
-	private static boolean sigmoid=false;
+	private boolean sigmoid=false;
 
 
 

@@ -13,7 +13,8 @@ public class DoubleSigmoid {
 	}
 
 	public static double sigmoidDerivative(double x){
-		return 2.0 * (Math.exp(-1.0*x)/(1.0+Math.exp(-2.0*x)));
+		// The logistic slope s(1-s): 0.25 at zero.
+		return sigmoid(x) * (1.0 - sigmoid(x));
 	}
 
 }

@@ -18,7 +18,7 @@ public class DoubleTrainer extends Thread
 	private double minMsse=.005;
 	private int epoch=0;// number of epochs trained in the background loop
 	private int batch=200;
-	private boolean pause=false;
+	private volatile boolean pause=false;
 
 	double[][]trainingSignals;
 	double[][]trainingTargets;
@@ -135,6 +135,7 @@ public class DoubleTrainer extends Thread
 		net.randomizeWeights();
 		int epoch=0;
 		double bestError = 1;
+		learning=true;
 		while(learning){
 			double error=0;
 			for (int j=0;j<signals.length;j++) {

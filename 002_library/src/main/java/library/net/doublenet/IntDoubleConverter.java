@@ -6,6 +6,7 @@ public class IntDoubleConverter
 	 * State is static, so one range applies to every caller.
 	 */
 	public static void setRange(int minIn,int maxIn,double minOut,double maxOut){
+		minimumIn = minIn;
 		minimumuOut = minOut;
 		int  inRange  = (maxIn- minIn);
 		double outRange = (maxOut- minimumuOut);
@@ -13,6 +14,7 @@ public class IntDoubleConverter
 		// Equal minIn and maxIn make the multiplier infinite or NaN.
 		multiplier = outRange / inRange;
 	}
+	private static int minimumIn;
 	private static double minimumuOut;
 	private static double multiplier;
 	
@@ -31,12 +33,11 @@ public class IntDoubleConverter
 		return result;
 	}
 	public static double convertValue(int value){
-		// minIn appears only in the multiplier, not as an offset here.
-		return value*multiplier + minimumuOut;
+		return (value-minimumIn)*multiplier + minimumuOut;
 	}
 	public static int convertValue(double value){
 		// The cast truncates toward zero: .019 gives 1.019/.02 = 50.95, which becomes 50.
-		return (int)((value - minimumuOut) / multiplier);
+		return (int)((value - minimumuOut) / multiplier) + minimumIn;
 	}
 	
 	public static void main(String[] args) {

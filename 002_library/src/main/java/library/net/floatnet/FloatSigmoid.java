@@ -17,7 +17,8 @@ public class FloatSigmoid {
 	}
 
 	public static float sigmoidDerivative( float x ){		
-		return 2.f * ((float)Math.exp(-1.f*x)/((float)1.f+(float)Math.exp(-2.f*x)));		
+		// The logistic slope s(1-s): 0.25 at zero.
+		return sigmoid(x) * (1.f - sigmoid(x));
 	}
 
 	

@@ -3,6 +3,7 @@ package library.net.floatnet;
 public class IntFloatConverter {
 
 
+    private static int minimumIn;
     private static float minimumuOut;
     private static float multiplier;
 
@@ -12,6 +13,7 @@ public class IntFloatConverter {
      */
     public static void setRange(int minIn, int maxIn, float minOut, float maxOut){
 
+        minimumIn = minIn;
         minimumuOut = minOut;
 
         int inRange = maxIn - minIn;
@@ -47,12 +49,12 @@ public class IntFloatConverter {
 
 
     public static float convertValue(int value){
-        return value * multiplier + minimumuOut;
+        return (value - minimumIn) * multiplier + minimumuOut;
     }
 
     public static int convertValue(float value){
         // The cast truncates toward zero. With multiplier 0.02, 0.199 gives 9.95, which becomes 9.
-        return  (int)((value - minimumuOut) / multiplier);
+        return  (int)((value - minimumuOut) / multiplier) + minimumIn;
     }
 
     public static void main(String[] args){

@@ -45,6 +45,9 @@ public class GraphTest {
             ArrayList written = TextFile.readFile(output());
             assertEquals("graph ai_grapher {", written.get(0));
             assertEquals("\"Jazz\"--\"Music\"", written.get(1));
+            // Deselecting the only selected node leaves the written details as they are.
+            nodes.clearSelection();
+            assertEquals(written, TextFile.readFile(output()));
         } finally {
             frame.dispose();
         }
@@ -63,6 +66,10 @@ public class GraphTest {
         assertTrue(graph.getNode("Art", ordered).linksTo("Music"));
         graph.printNodes(ordered);
         assertTrue(TextFile.readFile(output()).contains("[ color = \"green\" ]"));
+
+        // A name that isn't in the graph orders nothing and has no details.
+        assertEquals(graph.getAllNodes(), graph.orderList(graph.getAllNodes(), new String[]{"Pop"}));
+        assertEquals(null, graph.detail(graph.getAllNodes(), "Pop"));
     }
 
     @Test
@@ -72,6 +79,7 @@ public class GraphTest {
         Graph graph = new Graph(file, output());
         assertEquals(Arrays.asList("Bebop"), graph.getAllNodeNames());
         assertEquals(Arrays.asList("Music", "Jazz"), graph.getNode("Bebop", graph.getAllNodes()).getLinks());
+        assertEquals(0, XMLToDot.readXml(new File(tmp.getRoot(), "missing.xml").getPath()).size());
     }
 
     static Component find(Container c, Class type, int index) {

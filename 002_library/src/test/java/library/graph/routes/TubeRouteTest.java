@@ -74,4 +74,31 @@ public class TubeRouteTest {
         assertEquals("bond_street jubilee", connections.getModel().getElementAt(1));
         frame.dispose();
     }
+
+    private static TubeRoute route(String data) throws Exception {
+        File file = File.createTempFile("connections", ".txt");
+        file.deleteOnExit();
+        library.data.TextFile.write(file.getPath(), data);
+        TubeRoute route = new TubeRoute(new String[]{"-data", file.toURI().toString()});
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) {
+            frames[i].dispose();
+        }
+        return route;
+    }
+
+    @Test
+    public void searchKeepsTheCheaperOfTwoOpenRoutesAndSkipsBlankLines() throws Exception {
+        // a to d: via b changes line twice (200), via c stays on line y (101).
+        TubeRoute route = route("connection( a , b , x ).\n\nconnection( b , d , z ).\nconnection( a , c , y ).\nconnection( c , d , y ).\n");
+        assertEquals(4, route.getAllStationNames().length);
+        assertEquals(101.0, route.findRoute("a", "d").cost, 0);
+
+        // Past 200 open states the search gives up and returns, leaving the program running.
+        String star = "";
+        for (int i = 0; i < 201; i++) {
+            star += "connection( hub , s" + i + " , x ).\n";
+        }
+        assertEquals(null, route(star).findRoute("hub", "s200"));
+    }
 }
