@@ -101,7 +101,8 @@ public class Clipboard {
 
   /**
    * Prints only. Example: ramp(0,0,15,100) gives range 100, 15 intervals and stepRange 6 (integer
-   * division), printing 0, 6, … 90. A descending ramp walks from toStep+1 down to fromStep+1.
+   * division), printing 0, 6, … 90. Each value is the lower value plus stepRange per step
+   * past fromStep; a descending ramp walks from toStep down to fromStep, so its values fall.
    */
   public void ramp(int fromStep, int fromValue, int toStep, int toValue){
     
@@ -116,7 +117,7 @@ public class Clipboard {
     
     int range = max - min;                      // total value range
     int steps = toStep - fromStep;              // number of step intervals
-    int stepRange = range / steps;              // value per step
+    int stepRange = steps == 0 ? 0 : range / steps; // value per step
     
     // Incremented after the division, so it counts points, not intervals: 16 for steps 0..15.
     steps++;
@@ -128,13 +129,13 @@ public class Clipboard {
     int diff = 1;
     
     if(!asc){
-      from = toStep + 1;
-      to = fromStep;
+      from = toStep;
+      to = fromStep - 1;
       diff = -1;
     }
       
     for(int i = from; i != to; i+= diff)
-      System.out.print(" " + (i * stepRange));
+      System.out.print(" " + (min + (i - fromStep) * stepRange));
     System.out.println("");
     
   }

@@ -97,6 +97,8 @@ public class Project {
     }
     catch(Exception ex){
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this.app.frame, "The project could not be saved: " + ex.getMessage(),
+        "Project save", JOptionPane.ERROR_MESSAGE);
     }
       
   }

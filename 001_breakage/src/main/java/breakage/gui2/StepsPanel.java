@@ -82,12 +82,12 @@ public class StepsPanel extends JPanel implements OSCListener, StepSpinListener{
     }
 
     /**
-     * Keeps the given array. Its length must not exceed the number of steps.
+     * Copies the given array in from step 0. Its length must not exceed the number of steps.
      */
     public void setValues(int[] newValues){
-        values = newValues;
+        System.arraycopy(newValues, 0, values, 0, newValues.length);
         //Send off OSC messages
-        for(int i=0;i<values.length;i++){
+        for(int i=0;i<newValues.length;i++){
             steps[i].setValue(values[i]);
         }
     }

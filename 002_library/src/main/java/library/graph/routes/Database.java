@@ -36,23 +36,27 @@ public class Database
     {
     	boolean sucess = true;
         ArrayList connections = new ArrayList();
+        BufferedReader in = null;
         try
         {
         	URL u = new URL(url);
             // Any scheme URL can open works here, for example file: or http:.
-            BufferedReader in = new BufferedReader(new InputStreamReader(u.openStream()));
+            in = new BufferedReader(new InputStreamReader(u.openStream()));
             String buffer = new String();
             while((buffer = in.readLine()) != null)
             {
                 // Every line goes to the parser, including blank or malformed ones.
                 parseConnectionDetails(buffer);
             }
-            in.close();
         }
         catch (IOException e)
         {
             e.printStackTrace();
             sucess = false;
+        }
+        finally
+        {
+            try { if(in != null) in.close(); } catch (IOException e) { }
         }
         return sucess;
     }

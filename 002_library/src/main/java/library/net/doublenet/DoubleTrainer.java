@@ -68,13 +68,14 @@ public class DoubleTrainer extends Thread
 	 */
 	public void run(){
 
-		// The loop has no exit; while paused it checks the flag every 500 ms.
-		while(true){
+		// Loops until interrupted; while paused it checks the flag every 500 ms.
+		while(!isInterrupted()){
 
 			if(pause){
 				try{
 					sleep(500);
 				}catch(InterruptedException e){
+					return;
 				}
 			}else{
 			// The listener gets only the last epoch's average error out of each batch.

@@ -21,7 +21,7 @@ public class Float3LP {
 
 	public int 	 	in,hid,out;
 
-	private static boolean sigmoid;
+	private boolean sigmoid;
 	
 	/**
 	 * Builds a three-layer net. The inputs and hidden arrays each carry one extra last slot, held
@@ -29,7 +29,7 @@ public class Float3LP {
 	 */
 	public Float3LP( int inCount, int hidCount, int outCount , boolean sigmoidEnabled){
 
-		Float3LP.sigmoid = sigmoidEnabled;
+		this.sigmoid = sigmoidEnabled;
 		
 		in = inCount;
 		hid = hidCount;
