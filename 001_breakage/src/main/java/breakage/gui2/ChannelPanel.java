@@ -2,6 +2,7 @@ package breakage.gui2;
 
 import breakage.App;
 import breakage.OscComm;
+import breakage.Settings;
 import breakage.widgets.IntegerSpinLabel;
 import breakage.widgets.SpinEvent;
 import breakage.widgets.SpinListener;
@@ -72,7 +73,7 @@ public class ChannelPanel extends JPanel implements SpinListener, StepSpinListen
         add(volumeSpinLabel);
         
         //create a new steps panel with velocity data.
-        velocityStepsPanel = new StepsPanel(id, length, osc, 0);
+        velocityStepsPanel = new StepsPanel(id, length, osc, Settings.VELOCITY);
         // Only the velocity panel reports step edits here; the pitch panel has no listener.
         velocityStepsPanel.setListener(this);
         add(velocityStepsPanel);

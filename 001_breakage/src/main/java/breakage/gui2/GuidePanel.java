@@ -2,6 +2,7 @@ package breakage.gui2;
 
 import breakage.App;
 import breakage.OscComm;
+import breakage.Settings;
 import breakage.widgets.IntegerSpinLabel;
 import breakage.widgets.SpinEvent;
 import breakage.widgets.SpinListener;
@@ -40,7 +41,7 @@ public class GuidePanel extends javax.swing.JPanel implements SpinListener, Step
         initComponents();        
         // The panel's channel id is passed on, so the velocity row reports its values for the same
         // channel.
-        velocityStepsPanel = new StepsPanel(this.id, length, osc, 4);
+        velocityStepsPanel = new StepsPanel(this.id, length, osc, Settings.GUIDE);
         // Step changes in the velocity row come back to this panel, which forwards them to its own
         // listener.
         velocityStepsPanel.setListener(this);
@@ -50,7 +51,7 @@ public class GuidePanel extends javax.swing.JPanel implements SpinListener, Step
         // are guide rows, so neither sends anything for channel id.
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridx = 0; gbc.gridy = 1;
-        notesStepsPanel = new StepsPanel(this.id, length, osc, 4);
+        notesStepsPanel = new StepsPanel(this.id, length, osc, Settings.GUIDE);
         add(notesStepsPanel, gbc);
         notesStepsPanel.setVisible(false);
 

@@ -1,6 +1,7 @@
 package breakage.gui2;
 
 import breakage.App;
+import breakage.OscComm;
 import breakage.Settings;
 import breakage.data.Pattern;
 import breakage.data.PatternDBModel;
@@ -870,11 +871,11 @@ private void swingSliderMouseReleased(java.awt.event.MouseEvent evt) {//GEN-FIRS
 }//GEN-LAST:event_swingSliderMouseReleased
 
 /**
- * This is the button with the pause icon. The three transport buttons send distinct codes: start
- * 0, stop 1, this one 2.
+ * This is the button with the pause icon. The three transport buttons send distinct codes: START,
+ * STOP and this one PAUSE.
  */
 private void jButton4ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton4ActionPerformed
-    app.osc.play(2);
+    app.osc.play(OscComm.PAUSE);
 }//GEN-LAST:event_jButton4ActionPerformed
 
 private void morphStopBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_morphStopBtnActionPerformed
@@ -953,11 +954,11 @@ private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
 }//GEN-LAST:event_jButton2ActionPerformed
 
 private void seqStopActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_seqStopActionPerformed
-    app.osc.play(1);
+    app.osc.play(OscComm.STOP);
 }//GEN-LAST:event_seqStopActionPerformed
 
 private void seqStartActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_seqStartActionPerformed
-    app.osc.play(0);
+    app.osc.play(OscComm.START);
 }//GEN-LAST:event_seqStartActionPerformed
 
 /**

@@ -68,10 +68,9 @@ public class SequenceStepSpinPanel extends JPanel implements MouseListener,Mouse
         addMouseListener(this);
         addMouseMotionListener(this);
         setFocusable(true);
-        circle = new Ellipse2D.Double(0, 0, 13, 13);
-        box = new Rectangle2D.Double(0, 0, 22, 23);
-        int panelW = 22, panelH = 23;
-        setPreferredSize(new Dimension(panelW, panelH));
+        circle = new Ellipse2D.Double(0, 0, Settings.circleWidth, Settings.circleHeight);
+        box = new Rectangle2D.Double(0, 0, Settings.boxWidth, Settings.boxHeight);
+        setPreferredSize(new Dimension(Settings.boxWidth, Settings.boxHeight));
 
     }
 
@@ -105,9 +104,9 @@ public class SequenceStepSpinPanel extends JPanel implements MouseListener,Mouse
         if (selected) {
             g.setColor(Color.ORANGE);
         }
-        g.fillRect(0, 0, 22, 23);
+        g.fillRect(0, 0, Settings.boxWidth, Settings.boxHeight);
         g.setColor(fgColor);
-        g.fillOval(0, 0, 13, 13);
+        g.fillOval(0, 0, Settings.circleWidth, Settings.circleHeight);
         g.setColor(Color.WHITE);
         g.setFont(font);
         fontMetrics = g.getFontMetrics();

@@ -34,7 +34,7 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
 
     private Color fgColor;
 
-    private Font font = new Font("Arial", Font.PLAIN, 9);
+    private Font font = new Font("Arial", Font.PLAIN, Settings.fontPointSize);
     private FontMetrics fontMetrics;
 
     private String text = "0";
@@ -96,11 +96,12 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
         }
 
         // Pitch steps start at note 60, which getNotes names C6.
-        if(type == 1){
+        if(type == Settings.PITCH){
             value = 60;
         }
 
-        // Sends the starting value over OSC for types 0 and 1, so osc must be non-null here.
+        // Sends the starting value over OSC for velocity and pitch steps, so osc must be non-null
+        // here.
         updateValue();
 
         addKeyListener(this);
@@ -108,12 +109,10 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
         addMouseMotionListener(this);
         setFocusable(true);
 
-        circle = new Ellipse2D.Double(0, 0, 13, 13);
-        box = new Rectangle2D.Double(0, 0, 22, 23);
+        circle = new Ellipse2D.Double(0, 0, Settings.circleWidth, Settings.circleHeight);
+        box = new Rectangle2D.Double(0, 0, Settings.boxWidth, Settings.boxHeight);
 
-        int panelW = 22;
-        int panelH = 23;
-        setPreferredSize(new Dimension(panelW, panelH));
+        setPreferredSize(new Dimension(Settings.boxWidth, Settings.boxHeight));
     }
 
     public void setListener(StepSpinListener spinListener){
@@ -141,25 +140,25 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
     public void drawScene(Graphics g){
 
         g.setColor(Color.DARK_GRAY);
-        g.fillRect(0, 0, 22, 23);
+        g.fillRect(0, 0, Settings.boxWidth, Settings.boxHeight);
 
-        // Only type 4 rings the current step in white.
-        if(currentStep == step && type == 4){
+        // Only guide steps ring the current step in white.
+        if(currentStep == step && type == Settings.GUIDE){
             g.setColor(Color.WHITE);
         }else{
             g.setColor(Color.BLACK);
         }
-        g.fillOval(2, 2, 19, 19);
+        g.fillOval(Settings.circleBorderInset, Settings.circleBorderInset, Settings.circleBorderWidth, Settings.circleBorderHeight);
 
         g.setColor(fgColor);
-        g.fillOval(5, 5, 13, 13);
+        g.fillOval(Settings.circleInset, Settings.circleInset, Settings.circleWidth, Settings.circleHeight);
 
         if(isMajorStep){
             g.setColor(Color.DARK_GRAY);
-            g.fillRect(10, 0, 3, 23);
+            g.fillRect(10, 0, 3, Settings.boxHeight);
         }
 
-        if(type == 1){
+        if(type == Settings.PITCH){
             g.setColor(Color.WHITE);
             g.setFont(font);
             fontMetrics = g.getFontMetrics();
@@ -168,7 +167,7 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
             g.drawString(text, componentWidth/2 - width/2, 15);
         }
 
-        if(type == 0 && (Settings.getShowVelocityLabels() || rightButtonDragging)){
+        if(type == Settings.VELOCITY && (Settings.getShowVelocityLabels() || rightButtonDragging)){
             g.setColor(Color.WHITE);
             g.setFont(font);
             fontMetrics = g.getFontMetrics();
@@ -303,11 +302,11 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
     private void updateValue(){
         // value stays within 0..100, so the colour stays within 0..250.
         int colorValue = (int)(value * 2.5);
-        if(type == 0){
+        if(type == Settings.VELOCITY){
             fgColor = new Color(colorValue, 0, 0);
             text = "" + value;
             osc.setStepVelocity(channel, step, value);
-        }else if(type == 1){
+        }else if(type == Settings.PITCH){
             fgColor = new Color(0, colorValue, 0);
             text = getNoteName(value);
             osc.setStepPitch(channel, step, value);
@@ -341,7 +340,7 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
     public void keyTyped(KeyEvent keyEvent){
         char c = keyEvent.getKeyChar();
 
-        if(type == 1){
+        if(type == Settings.PITCH){
             //number keys choose the octave, letter keys the note within it
             if(c == KeyEvent.VK_1){
                 octave = 0;
@@ -422,7 +421,7 @@ public class StepSpinPanel extends JPanel implements MouseListener, MouseMotionL
                 setValue(v);
             }
 
-        }else if(type == 0){
+        }else if(type == Settings.VELOCITY){
             // Keys q to t set 0, 25, 50, 75 or 100. Any other key re-sends the current value.
             int v = value;
             if(c == 'q' || c == 'Q'){

@@ -81,22 +81,20 @@ public class GraphFrame extends JFrame {
 
         getContentPane().setLayout(new GridBagLayout());
 
-        // 3 is JFrame.EXIT_ON_CLOSE: closing this window ends the JVM.
-        setDefaultCloseOperation(3);
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         setTitle("Graph Mangler");
 
         jLabel1.setText("All nodes");
         gridBagConstraints = new GridBagConstraints();
 
-        // 17 is GridBagConstraints.WEST, which aligns the component to the left of its cell.
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         getContentPane().add(jLabel1, gridBagConstraints);
 
         jLabel2.setText("Links to...");
         gridBagConstraints = new GridBagConstraints();
 
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         getContentPane().add(jLabel2, gridBagConstraints);
 
         allNodesList.addListSelectionListener(new ListSelectionListener() {
@@ -110,15 +108,14 @@ public class GraphFrame extends JFrame {
 
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        // 1 is GridBagConstraints.BOTH, so the scroll pane fills its cell in both directions.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         getContentPane().add(jScrollPane1, gridBagConstraints);
 
         jScrollPane2.setViewportView(linksTo);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         getContentPane().add(jScrollPane2, gridBagConstraints);
 
         jLabel3.setText("Search");
@@ -136,11 +133,10 @@ public class GraphFrame extends JFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         getContentPane().add(jPanel1, gridBagConstraints);
 
-        // 1 is BoxLayout.Y_AXIS, which stacks the check boxes vertically.
-        jPanel2.setLayout(new BoxLayout(jPanel2, 1));
+        jPanel2.setLayout(new BoxLayout(jPanel2, BoxLayout.Y_AXIS));
 
         orderCheck.setText("Order");
         jPanel2.add(orderCheck);
@@ -154,10 +150,10 @@ public class GraphFrame extends JFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         getContentPane().add(jPanel2, gridBagConstraints);
 
-        jPanel3.setLayout(new BoxLayout(jPanel3, 1));
+        jPanel3.setLayout(new BoxLayout(jPanel3, BoxLayout.Y_AXIS));
 
         jButton1.setText("Clear colours");
         jButton1.addActionListener(new ActionListener() {
@@ -177,7 +173,7 @@ public class GraphFrame extends JFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         getContentPane().add(jPanel3, gridBagConstraints);
 
         jPanel4.add(allNodeNamesCombo);
@@ -194,7 +190,7 @@ public class GraphFrame extends JFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         getContentPane().add(jPanel4, gridBagConstraints);
 
         pack();
