@@ -155,7 +155,6 @@ public class AugNeuralNet implements FloatNetListener, NeuralNet {
 
   private Pattern toPattern(float[] data, int[][] pitches){
 
-    int limit = Settings.getChannels() * Settings.getChannelLength();
     int count = 0;
 
     int[][] hits = new int[Settings.getChannels()][Settings.getChannelLength()];

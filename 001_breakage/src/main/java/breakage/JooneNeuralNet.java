@@ -145,7 +145,6 @@ public class JooneNeuralNet implements NeuralNet {
 
   private Pattern toPattern(double[] data, int[][] pitches){
 
-    int limit = Settings.getChannels() * Settings.getChannelLength();
     int count = 0;
 
     int[][] hits = new int[Settings.getChannels()][Settings.getChannelLength()];

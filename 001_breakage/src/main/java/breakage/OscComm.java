@@ -139,7 +139,6 @@ public class OscComm implements OSCListener {
   public void play(int mode){
   
     Object[] args = { new Integer(mode) };
-    OSCMessage m = new OSCMessage();
     sendMsg("/play", args);
   
   }

@@ -81,8 +81,6 @@ public class Project {
    */
   public void saveProject(String file, String name){
   
-    String sep = System.getProperty("file.separator");
-  
     savePatterns(this.settings.getDir("patterns") + name + "_patterns.xml");
     saveNet(this.settings.getDir("nets") + name + "_net.xml");
     saveSamples(this.settings.getDir("samples") + name + "_samples.xml");
@@ -109,8 +107,6 @@ public class Project {
    */
   public void loadProject(String file, String name){
     
-    String sep = System.getProperty("file.separator");
-
     loadPatterns(this.settings.getDir("patterns") + name + "_patterns.xml");
     loadNet(this.settings.getDir("nets") + name + "_net.xml");
     loadSamples(this.settings.getDir("samples") + name + "_samples.xml");
@@ -291,7 +287,7 @@ public class Project {
       byte[] data = new byte[in.available()];
       in.read(data);
       in.close();
-      String[] kit = (String[])(String[])xstream.fromXML(new String(data));
+      String[] kit = (String[])xstream.fromXML(new String(data));
       
       this.app.frame.setKit(kit);
       

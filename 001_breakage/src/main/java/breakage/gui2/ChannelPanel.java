@@ -82,7 +82,7 @@ public class ChannelPanel extends JPanel implements SpinListener, StepSpinListen
         GridBagConstraints gbc = new GridBagConstraints();
         // Column 3, row 1 puts the pitch steps directly under the velocity steps.
         gbc.gridx = 3; gbc.gridy = 1;
-        notesStepsPanel = new StepsPanel(id, length, osc, 1);
+        notesStepsPanel = new StepsPanel(id, length, osc, Settings.PITCH);
         add(notesStepsPanel, gbc);
         // Starts hidden to match the View > Notes checkbox, which starts unchecked.
         notesStepsPanel.setVisible(false);
@@ -124,9 +124,8 @@ public class ChannelPanel extends JPanel implements SpinListener, StepSpinListen
     
 //this is how we observe spinner events from the volumes.
     public void fireSpinValueChanged(SpinEvent se) {
-        float v1 = se.value;
         // Float division keeps fractions, e.g. 73 gives 0.73. Every change is sent at once.
-        channelVolume = v1/100f;
+        channelVolume = se.value/100f;
         osc.setChannelVolume(id, channelVolume);
     }
     

@@ -42,8 +42,7 @@ public class JavaSound {
 	 */
 	public MidiDevice getMidiDevice(int i) {
 		try {
-			MidiDevice result = MidiSystem.getMidiDevice(infos[i]);
-			return result;
+			return MidiSystem.getMidiDevice(infos[i]);
 		} catch (MidiUnavailableException ex) {
 			ex.printStackTrace();
 			return null;
@@ -67,10 +66,6 @@ public class JavaSound {
 	
 	private void printDeviceInfos() {
 		for(int i=0; i<infos.length; i++) {
-			String name = infos[i].getName();
-			String descr = infos[i].getDescription();
-			String vendor = infos[i].getVendor();
-			String version = infos[i].getVersion();
 			Debug.print("info" + i + " " + infos[i].toString(), this);
 		}
 	}
@@ -101,10 +96,6 @@ public class JavaSound {
 			} catch (MidiUnavailableException e) {
 				e.printStackTrace();
 			}
-			String name = infos[i].getName();
-			String descr = infos[i].getDescription();
-			String vendor = infos[i].getVendor();
-			String version = infos[i].getVersion();
 			Debug.print("info" + i + " " + infos[i].toString(), this);
 		}
 	}

@@ -142,15 +142,14 @@ public class MidiController {
 	
 	public void sendSysex(String msg) {
 		if(DEBUG) { Debug.print("sending sysex msg=" + msg, this); }
-		String strMessage = msg;
 		// Each byte comes from two hex characters, so a 6-character string gives 3 bytes. An odd
 		// trailing character is ignored, and non-hex text throws NumberFormatException.
-		int nLengthInBytes = strMessage.length() / 2;
+		int nLengthInBytes = msg.length() / 2;
 		byte[] abMessage = new byte[nLengthInBytes];
 		for (int i = 0; i < nLengthInBytes; i++) {
 			// The cast keeps the low 8 bits, so "F7" parses to 247 and is stored as -9.
 			abMessage[i] = (byte) Integer.parseInt(
-					strMessage.substring(i * 2, i * 2 + 2), 16);
+					msg.substring(i * 2, i * 2 + 2), 16);
 		}
 		SysexMessage sysexMessage = new SysexMessage();
 		try {

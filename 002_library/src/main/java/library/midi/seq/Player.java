@@ -32,7 +32,7 @@ public class Player extends Thread {
 	}
 	
 	public void setBpm(int tempo) {
-		float bpm = (float)tempo;
+		float bpm = tempo;
 		// delay per step, one bar of (length + 1) steps per beat
 		float interim = (1000 / (bpm / 60) / (length + 1));
 		sleep = (long)interim;

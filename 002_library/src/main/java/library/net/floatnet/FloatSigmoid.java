@@ -13,7 +13,7 @@ public class FloatSigmoid {
 	 * Logistic function 1/(1+e^-x), with output in (0, 1). sigmoid(0) is 0.5.
 	 */
 	public static float sigmoid(float x){	
-		return (float)1.f/((float)1.f+ (float)Math.exp(-1.f  * x ));
+		return 1.f/(1.f+ (float)Math.exp(-1.f  * x ));
 	}
 
 	public static float sigmoidDerivative( float x ){		

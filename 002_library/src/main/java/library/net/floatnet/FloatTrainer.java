@@ -103,7 +103,7 @@ public class FloatTrainer extends Thread{
 		}
 		
 		
-		error = error / (float)trainingSignals.length;
+		error = error / trainingSignals.length;
 
 		epoch++;
 		
@@ -172,7 +172,7 @@ public class FloatTrainer extends Thread{
 			error += (targets[i] - net.outputs[i]) * (targets[i] - net.outputs[i]);
 		}
 		
-	    error /= (float)net.out;
+	    error /= net.out;
 		
 		return error;
 
