@@ -269,13 +269,13 @@ public class TubeRoute
 
                     if(onOpen==false && onClosed==false)
                     {
-                        if(verbose==true) if(verbose) System.out.println("Sucessor ["+j.toString()+"] not seen before, adding to open list");
+                        if(verbose==true) System.out.println("Sucessor ["+j.toString()+"] not seen before, adding to open list");
 
                         open.add( j );
                     }
                     else
                     {
-                        if(verbose==true && verbose) System.out.println("Sucessor ["+j.toString()+"] has been found before");
+                        if(verbose==true) System.out.println("Sucessor ["+j.toString()+"] has been found before");
 
                         //if the new sucessor has a lower cost than any of
                         //the copies found in open or closed then store the new one.
