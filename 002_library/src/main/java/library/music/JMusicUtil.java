@@ -44,9 +44,9 @@ public class JMusicUtil implements JMC {
 		scales.put("indian",JMC.INDIAN_SCALE);
 		
 		durations = new Hashtable();
-		durations.put("semi quaver", new Double(0.25));
-		durations.put("demi semi quaver", new Double(0.125));
-		durations.put("dotted semi quaver", new Double(0.375));
+		durations.put("semi quaver", new Double(JMC.SEMI_QUAVER));
+		durations.put("demi semi quaver", new Double(JMC.DEMI_SEMI_QUAVER));
+		durations.put("dotted semi quaver", new Double(JMC.DOTTED_SEMI_QUAVER));
 		
 		
 		instruments = new ArrayList();
