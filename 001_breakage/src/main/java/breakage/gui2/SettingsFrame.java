@@ -39,7 +39,8 @@ public class SettingsFrame extends JFrame {
         channelLengthTextField.setText("" + Settings.getChannelLength());
         channelsTextField.setText("" + Settings.getChannels());
         
-        // The combo index is the net type, so the entry order at line 512 defines the mapping.
+        // The combo index is the net type, so the entry order in initComponents defines the
+        // mapping.
         nnCombo.setSelectedIndex(Settings.getNetType());
         
         showVelocityLabelsCheckBox.setSelected(Settings.getShowVelocityLabels());
