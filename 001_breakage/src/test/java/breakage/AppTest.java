@@ -17,6 +17,7 @@ import breakage.morph.MultiplyMorph;
 import breakage.widgets.IntegerSpinLabel;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -188,6 +189,7 @@ public class AppTest {
     public void volumeLabelDragSendsTheChannelVolume() throws Exception {
         IntegerSpinLabel volume = (IntegerSpinLabel) Harness.find(channel(1), IntegerSpinLabel.class, 0);
         assertEquals("50", volume.getText());
+        Dimension cell = step(channel(1), 0).getSize();
         Harness.mouse(volume, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 50);
         Harness.mouse(volume, MouseEvent.MOUSE_DRAGGED, MouseEvent.NOBUTTON, 40);
         assertTrue(engine.received("/setChannelVolume 1 0.6"));
@@ -195,6 +197,13 @@ public class AppTest {
         assertEquals("100", volume.getText());
         assertTrue(engine.received("/setChannelVolume 1 1.0"));
         assertEquals(1.0f, channel(1).channelVolume, 0);
+        // The label keeps its width, so the rows keep their size.
+        Harness.edt(new Runnable() {
+            public void run() {
+                app.frame.validate();
+            }
+        });
+        assertEquals(cell, step(channel(1), 0).getSize());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package breakage.widgets;
 
+import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -33,6 +35,18 @@ public class IntegerSpinLabel extends JLabel {
         };
         addMouseListener(drag);
         addMouseMotionListener(drag);
+    }
+
+    /**
+     * As wide as the widest value of the range, so the label keeps its width, and the layout
+     * around it its place, whatever value it shows.
+     */
+    public Dimension getPreferredSize() {
+        Dimension size = super.getPreferredSize();
+        FontMetrics metrics = getFontMetrics(getFont());
+        int widest = Math.max(metrics.stringWidth("" + minValue), metrics.stringWidth("" + maxValue));
+        size.width += Math.max(0, widest - metrics.stringWidth(getText()));
+        return size;
     }
 
     public void addSpinListener(SpinListener l) {

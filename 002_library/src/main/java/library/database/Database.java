@@ -77,8 +77,11 @@ public class Database<T extends DatabaseMember> {
    public void save() {
       Element db = new Element("db");
       // Members are written in list order; load takes each position from the child's id attribute.
+      // Positions that load held open for ids not in the file are passed over.
       for (int i = 0; i < members.size(); i++) {
-         db.addContent(members.get(i).save());
+         if (members.get(i) != null) {
+            db.addContent(members.get(i).save());
+         }
       }
       // filename is set only by load or saveAs.
       XMLFile.save(filename, db, false);

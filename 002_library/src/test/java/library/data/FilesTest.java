@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.util.List;
 
 import library.database.Database;
 import library.database.DatabaseMember;
@@ -57,17 +58,19 @@ public class FilesTest {
     }
 
     public static class Member implements DatabaseMember {
-        static int id = 0;
+        static int next = 0;
+        int id = next++;
         String text;
 
         public Element save() {
             Element e = new Element("member");
-            e.setAttribute("id", "" + (id++));
+            e.setAttribute("id", "" + id);
             e.setAttribute("text", text);
             return e;
         }
 
         public void load(Element e) {
+            id = Integer.parseInt(e.getAttributeValue("id"));
             text = e.getAttributeValue("text");
         }
     }
@@ -97,5 +100,14 @@ public class FilesTest {
         loaded.saveAs(file);
         assertEquals(2, XMLFile.loadElement(file).getChildren().size());
         assertEquals("second", ((Element) XMLFile.loadElement(file).getChildren().get(1)).getAttributeValue("text"));
+
+        // Ids with a gap, as a caller's are after a member was deleted, save back as they were.
+        TextFile.write(file, "<db><member id=\"0\" text=\"kick\"/><member id=\"2\" text=\"snare\"/></db>");
+        loaded.load(file);
+        loaded.saveAs(file);
+        List children = XMLFile.loadElement(file).getChildren();
+        assertEquals(2, children.size());
+        assertEquals("2", ((Element) children.get(1)).getAttributeValue("id"));
+        assertEquals("snare", ((Element) children.get(1)).getAttributeValue("text"));
     }
 }
